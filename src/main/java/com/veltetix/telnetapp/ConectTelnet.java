@@ -1,0 +1,238 @@
+package com.veltetix.telnetapp;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.net.SocketException;
+
+/**
+ * Holds a single Telnet connection in static fields, so opening a new one replaces the socket,
+ * streams and dialog of the previous one. Start it through ConnectTelnet().
+ */
+class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
+    private static final String TAG = "ConectTelnet";
+    static Socket pingSocket;
+    static ConectTelnet asyncTask;
+    private static PrintWriter out;
+    private static InputStream is;
+    private static AlertDialog load;
+
+    private ConectTelnet() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ConsoleActivity.context);
+        builder.setView(R.layout.layout_loading_dialog);
+        load = builder.create();
+        load.setMessage(ConsoleActivity.context.getString(R.string.aguarde_conexao_telnet));
+        //Colocando o IP:PORT no Titulo
+        load.setTitle(ConsoleActivity.SERVER_IP + ":" + ConsoleActivity.SERVERPORT);
+        load.setCancelable(true);
+        load.setOnCancelListener(di -> {
+            Log.d(TAG, "ConectTelnet: load onCancel ");
+            setEDconsole(ConsoleActivity.context.getString(R.string.conexao_cancelada));
+            // Cancelling the dialog cancels the running task. onCancelled() then closes any socket
+            // that was opened.
+            asyncTask.cancel(true);
+        });
+    }
+
+    /**
+     * Each call creates a new task, because an AsyncTask instance runs only once. It must be
+     * called from the UI thread.
+     */
+    static void ConnectTelnet() {
+        asyncTask = new ConectTelnet();
+        asyncTask.execute();
+    }
+
+    private static void ShowLog() throws SocketException {
+        Log.i(TAG, ": AsyncTask - getInetAddress " + pingSocket.getInetAddress());
+        Log.i(TAG, ": AsyncTask - getKeepAlive " + pingSocket.getKeepAlive());
+        Log.i(TAG, ": AsyncTask - getLocalAddress " + pingSocket.getLocalAddress());
+        Log.i(TAG, ": AsyncTask - getLocalPort " + pingSocket.getLocalPort());
+        Log.i(TAG, ": AsyncTask - getLocalSocketAddress " + pingSocket.getLocalSocketAddress());
+        Log.i(TAG, ": AsyncTask - getOOBInline " + pingSocket.getOOBInline());
+        Log.i(TAG, ": AsyncTask - getPort " + pingSocket.getPort());
+        Log.i(TAG, ": AsyncTask - getRemoteSocketAddress " + pingSocket.getRemoteSocketAddress());
+        Log.i(TAG, ": AsyncTask - getSoLinger " + pingSocket.getSoLinger());
+        Log.i(TAG, ": AsyncTask - getSoTimeout " + pingSocket.getSoTimeout());
+        Log.i(TAG, ": AsyncTask - isBound " + pingSocket.isBound());
+        Log.i(TAG, ": AsyncTask - isClosed " + pingSocket.isClosed());
+        Log.i(TAG, ": AsyncTask - isConnected " + pingSocket.isConnected());
+        Log.i(TAG, ": AsyncTask - isInputShutdown " + pingSocket.isInputShutdown());
+        Log.i(TAG, ": AsyncTask - isOutputShutdown " + pingSocket.isOutputShutdown());
+
+    }
+
+    private static void getResponseConsole() {
+        new Thread() {
+            byte[] buffer = new byte[1024];
+            String responseConsole;
+
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        int bytesRead = is.read(buffer);
+                        // -1 means the host closed the stream. A read that returns bytes can also
+                        // return 0, which is simply skipped.
+                        if (bytesRead == -1) break;
+                        if (bytesRead > 0) {
+                            // Each chunk of up to 1024 bytes is decoded on its own with the
+                            // platform default charset.
+                            responseConsole = new String(buffer, 0, bytesRead);
+                            Log.d(TAG, "getResponseConsole: " + responseConsole);
+                            // This runs on the reader thread, so the text is posted to the UI
+                            // thread.
+                            setEDconsole(responseConsole);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Log.e(TAG, "getResponseConsole ex: Conex\u00e3o finalizada  - " + e);
+                        setEDconsole(ConsoleActivity.context.getString(R.string.conexao_finalizada) + e.getMessage());
+                        // Closing here makes the socket null, so a later CloseConection() call
+                        // does nothing. The return skips the "closed by host" message.
+                        CloseConection();
+                        return;
+                    }
+                }
+                CloseConection();
+                Log.d(TAG, "getResponseConsole: Conex\u00e3o finalizada pelo Host");
+
+                setEDconsole(ConsoleActivity.context.getString(R.string.conexao_finalizada_host));
+            }
+        }.start();
+    }
+
+    /**
+     * Only the null check on pingSocket guards this, so a second call does nothing. pingSocket is
+     * cleared only after all three closes succeed. If one throws, the next call tries again.
+     */
+    static void CloseConection() {
+        if (pingSocket != null) {
+            try {
+                out.close();
+                is.close();
+                pingSocket.close();
+                pingSocket = null;
+                ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
+                Log.e(TAG, "Todas conex\u00f5es foram encerradas ok ");
+            } catch (IOException e) {
+                Log.e(TAG, "Erro ao encerrar conex\u00f5es " + e);
+            }
+        }
+    }
+
+    /**
+     * @param Comando Enviando comando/msg para via API Telnet
+     */
+    static void sendCommand(String Comando) {
+        try {
+            // Telnet lines end with CRLF. println() would use the platform separator instead.
+            String Comand = Comando + "\r\n";
+            out.write(Comand);
+            // Autoflush only applies to println/printf/format, so write() needs an explicit flush.
+            // The catch also covers out being null before any connection.
+            out.flush();
+        } catch (Exception e) {
+            Log.e(TAG, "Erro ao enviar comando :  " + e.getMessage());
+        }
+    }
+
+    private static void setEDconsole(final String msgTelnet) {
+        // Coloca a mensagem na fila para ser executada no Thread da UI
+        new Handler(Looper.getMainLooper()).post(() -> {
+            // Update UI:
+            ConsoleActivity.SetConsole(msgTelnet);
+        });
+    }
+
+    @Override
+    protected void onPreExecute() {
+        new ConectTelnet();
+        load.show();
+        Log.i(TAG, "onPreExecute: Estabelecendo conex\u00e3o Telnet com " + ConsoleActivity.SERVER_IP);
+        Thread.currentThread().getName();
+        ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.conectando));
+        ConsoleActivity.SetConsole(ConsoleActivity.context.getString(R.string.estabelecendo_conexao_telnet) + ConsoleActivity.SERVER_IP);
+
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        Thread.currentThread().getName();
+        try {
+            Log.d(TAG, "doInBackground: Tentando realizar conex\u00e3o com Host :" +
+                    ConsoleActivity.SERVER_IP);
+            // A blocking connect with no timeout. It runs here because socket work is not allowed
+            // on the main thread.
+            pingSocket = new Socket(ConsoleActivity.SERVER_IP, ConsoleActivity.SERVERPORT);
+            out = new PrintWriter(pingSocket.getOutputStream(), true);
+            is = pingSocket.getInputStream();
+            return pingSocket.isConnected();
+        } catch (IOException e) {
+            Log.e(TAG, ": doInBackground IOException - " + e);
+            // After a cancel, the dialog listener has already written its own message.
+            if (!isCancelled()) {
+                ConsoleActivity.SetConsole("\n" + e.getMessage() + "\n");
+                ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
+            }
+            return false;
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        Log.i(TAG, "onCancelled: doInBackground onCancel ");
+        // Runs on the UI thread once doInBackground returns, and onPostExecute is skipped.
+        CloseConection();
+        super.onCancelled();
+    }
+
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        try {
+            Log.i(TAG, "onProgressUpdate: " + pingSocket.getSoLinger());
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+        super.onProgressUpdate(values);
+    }
+
+    /**
+     * Altera o titulo pra SERVER_IP:PORT
+     *
+     * @param result conex\u00e3o foi executada?
+     */
+    @Override
+    protected void onPostExecute(Boolean result) {
+        Log.i(TAG, "onPostExecute: Conex\u00e3o foi executada? " + result);
+        if (result) {
+            try {
+                // The reader starts only on a successful connect. If ShowLog() throws, the reader
+                // and title are already set.
+                getResponseConsole();
+                ConsoleActivity.activity.setMsgTitle(ConsoleActivity.SERVER_IP + ":" + ConsoleActivity.SERVERPORT);
+                ShowLog();
+            } catch (SocketException e) {
+                e.printStackTrace();
+            }
+        } else {
+            ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
+            ConsoleActivity.SetConsole(ConsoleActivity.context.getString(R.string.nao_possivel_estabelecer_conexao) + ConsoleActivity.SERVER_IP);
+        }
+
+        super.onPostExecute(result);
+        Thread.currentThread().getName();
+        load.dismiss();
+    }
+
+
+}
