@@ -458,13 +458,12 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                         int portaHost = Integer.parseInt(EDporta.getText().toString().trim());
                         Host NewHost = NewHost(IpHost, HostName, LocalHost, Protocolo, portaHost);
                         try {
-                            // The full list and the visible list both get the new object, the full
-                            // list is persisted, and setFilter rebuilds the visible copy to
-                            // redraw.
+                            // The full list and the visible list both get the new object, each at
+                            // its own index, the full list is persisted, and the rows redraw.
+                            ListHostAdapter.set(ListHostAdapter.indexOf(host), NewHost);
                             MainActivity.ListHosts.set(position, NewHost);
-                            ListHostAdapter.set(position, NewHost);
                             MainActivity.saveListHost(MainActivity.ListHosts);
-                            setFilter(ListHostAdapter);
+                            notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Snackbar.make(v, "2131820757" + EDIpHost.getText().toString(), Snackbar.LENGTH_LONG)

@@ -232,13 +232,12 @@ public class MainActivity extends AppCompatActivity {
         String listHostHostName;
         String listHostIPHost;
         int contItens = 0;
-        // An empty query clears the recorded indices and hands the adapter the full ListHosts
-        // again.
+        // Every query records its own indices. An empty query hands the adapter the full
+        // ListHosts itself again, so later adds and removals show in the list.
+        ListposHost.clear();
         if (text.isEmpty()) { //SE TEXXT VIER VASIO
             // mostra list full
-            ListposHost.clear();
-            expandableListAdapter.setFilter(ListHosts);
-            expandableListAdapter.notifyDataSetChanged();
+            ExpandAdapter();
 
         } else {
             for (Host it : ListHosts) {
@@ -247,8 +246,7 @@ public class MainActivity extends AppCompatActivity {
                 if (listHostHostName.contains(text) || listHostIPHost.contains(text)) {
                     newList.add(it);
                     // Stores each match's index in ListHosts, counted over the whole list. With
-                    // hosts [a, b, c] and a query that matches b and c, this adds 1 and 2. Only
-                    // the empty-text branch clears it.
+                    // hosts [a, b, c] and a query that matches b and c, this adds 1 and 2.
                     ListposHost.add(contItens);//add os indices encontrados
                 }
                 contItens++;
