@@ -110,10 +110,11 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     }
 
     /**
-     * Only the null check on pingSocket guards this, so a second call does nothing. pingSocket is
-     * cleared only after all three closes succeed. If one throws, the next call tries again.
+     * Synchronized, so the reader thread's call waits for the UI thread's; the null check on
+     * pingSocket then makes a second call do nothing. pingSocket is cleared only after all three
+     * closes succeed. If one throws, the next call tries again.
      */
-    static void CloseConection() {
+    static synchronized void CloseConection() {
         if (pingSocket != null) {
             try {
                 out.close();
@@ -180,7 +181,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
             Log.e(TAG, ": doInBackground IOException - " + e);
             // After a cancel, the dialog listener has already written its own message.
             if (!isCancelled()) {
-                ConsoleActivity.SetConsole("\n" + e.getMessage() + "\n");
+                setEDconsole("\n" + e.getMessage() + "\n");
                 ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
             }
             return false;

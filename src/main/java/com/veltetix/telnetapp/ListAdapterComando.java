@@ -131,7 +131,7 @@ class ListAdapterComando extends RecyclerView.Adapter<ListAdapterComando.ViewHol
                     // The index passed is the row's position in the list sorted by the
                     // constructor.
                     consoleActivity.RemoveComando(vendor, getLayoutPosition());
-                    consoleActivity.saveListHistComando();
+                    ConsoleActivity.savehashComando();
                     Snackbar.make(v4, consoleActivity.getString(R.string.exclusao_ok), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 });
             }
