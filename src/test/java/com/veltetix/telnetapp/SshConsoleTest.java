@@ -1,0 +1,86 @@
+package com.veltetix.telnetapp;
+
+import static com.veltetix.telnetapp.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellFactory;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class SshConsoleTest {
+
+    /** The network device: an SSH server on 127.0.0.1 with a password of its own and a shell. */
+    private SshServer device;
+    private ConsoleActivity console;
+
+    @Before
+    public void startDevice() throws IOException {
+        device = SshServer.setUpDefaultServer();
+        device.setHost("127.0.0.1");
+        device.setPort(0);
+        device.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        device.setPasswordAuthenticator((user, password, session) -> user.equals("admin") && password.equals("s3cret"));
+        device.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
+        device.start();
+    }
+
+    @After
+    public void stopDevice() throws IOException {
+        ConectSSH.close();
+        device.stop(true);
+    }
+
+    private static String console() {
+        return ConsoleActivity.EDconsole.getText().toString();
+    }
+
+    private void type(String text) {
+        ConsoleActivity.EDcomando.setText(text);
+        console.findViewById(R.id.TVSendcomando).performClick();
+    }
+
+    /** Opens the console as ListAdapterHosts does for an SSH host, then logs in. */
+    private void login(String password) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsoleActivity.class)
+                .putExtra("SERVER_IP", "127.0.0.1").putExtra("SERVERPORT", device.getPort()).putExtra("SERVER_PROTOCOLO", "SSH");
+        console = Robolectric.buildActivity(ConsoleActivity.class, intent).setup().get();
+        waitFor(() -> console().contains("login:"));
+        type("admin");
+        waitFor(() -> console().endsWith("admin\nPassword"));
+        type(password);
+    }
+
+    @Test
+    public void c3_sshLogsInAndRunsCommandsInTheShell() throws InterruptedException {
+        login("s3cret");
+        waitFor(() -> ("127.0.0.1:" + device.getPort()).equals(console.getSupportActionBar().getSubtitle()));
+        type("echo first-$((20+1))");
+        waitFor(() -> console().contains("first-21"));
+        type("echo second-$((40+2))");
+        waitFor(() -> console().contains("second-42"));
+
+        shadowOf(console).clickMenuItem(R.id.menu2);
+        waitFor(() -> device.getActiveSessions().isEmpty());
+        assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void c3_wrongPasswordShowsLoginFailed() throws InterruptedException {
+        login("wrong");
+        waitFor(() -> console().contains(console.getString(R.string.nao_foi_possivel_fazer_login).trim()));
+        assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
+    }
+}
