@@ -73,7 +73,8 @@ public class SshConsoleTest {
         waitFor(() -> console().contains("second-42"));
 
         shadowOf(console).clickMenuItem(R.id.menu2);
-        waitFor(() -> device.getActiveSessions().isEmpty());
+        // the console's TCP check leaves a session of no user open: the login's must close
+        waitFor(() -> device.getActiveSessions().stream().noneMatch(session -> "admin".equals(session.getUsername())));
         assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
     }
 
