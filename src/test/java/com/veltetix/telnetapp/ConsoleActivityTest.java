@@ -2,7 +2,7 @@ package com.veltetix.telnetapp;
 
 import static com.veltetix.telnetapp.Ui.click;
 import static com.veltetix.telnetapp.Ui.dialog;
-import static com.veltetix.telnetapp.Ui.dialogTexts;
+import static com.veltetix.telnetapp.Ui.dialogShows;
 import static com.veltetix.telnetapp.Ui.idle;
 import static com.veltetix.telnetapp.Ui.popup;
 import static com.veltetix.telnetapp.Ui.texts;
@@ -112,9 +112,12 @@ public class ConsoleActivityTest {
     }
 
     @After
-    public void stopAll() throws IOException {
+    public void stopAll() throws IOException, InterruptedException {
         ConectTelnet.CloseConection();
         peer.server.close();
+        // what the reader thread posts on its way out belongs to this test
+        Thread.sleep(200);
+        Ui.settle();
     }
 
     private static Intent consoleIntent(int port) {
@@ -341,7 +344,7 @@ public class ConsoleActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.Line_novo_comando).getVisibility());
         click(list, R.id.BTNaddNovoComando);
         assertNotNull(((EditText) list.findViewById(R.id.EDNovoComando)).getError());
-        assertTrue(dialogTexts().contains(console.getString(R.string.informe_comando_desejado)));
+        dialogShows(console.getString(R.string.informe_comando_desejado));
         for (int i = 3; i <= 8; i++) {
             type(list, R.id.EDNovoComando, "cmd" + i);
             click(list, R.id.BTNaddNovoComando);
@@ -361,6 +364,7 @@ public class ConsoleActivityTest {
         click(dialog, R.id.BTNaddovoModelo);
         assertNotNull(((EditText) dialog.findViewById(R.id.EDNovoComando)).getError());
         assertEquals(3, tabs().getTabCount());
+        Ui.settle();
 
         type(dialog, R.id.EDNovoComando, "show lab");
         click(dialog, R.id.BTNaddovoModelo);
@@ -370,7 +374,7 @@ public class ConsoleActivityTest {
         assertTrue(savedVendors().contains("show lab"));
 
         addVendor("Core", "show core");
-        assertTrue(dialogTexts().contains(console.getString(R.string.limite_max_exc)));
+        dialogShows(console.getString(R.string.limite_max_exc));
         assertEquals(4, tabs().getTabCount());
     }
 
@@ -380,7 +384,7 @@ public class ConsoleActivityTest {
         vendorPage("HP", R.id.TVbtnVendor);
         popup(console.getString(R.string.remover));
         Dialog confirm = dialog();
-        assertTrue(dialogTexts().contains("HP"));
+        dialogShows("HP");
         click(confirm, R.id.BTNRemover);
         assertFalse(confirm.isShowing());
         assertEquals(List.of("CISCO", "AUDIOCODES"), tabNames());

@@ -2,7 +2,7 @@ package com.veltetix.telnetapp;
 
 import static com.veltetix.telnetapp.Ui.click;
 import static com.veltetix.telnetapp.Ui.dialog;
-import static com.veltetix.telnetapp.Ui.dialogTexts;
+import static com.veltetix.telnetapp.Ui.dialogShows;
 import static com.veltetix.telnetapp.Ui.idle;
 import static com.veltetix.telnetapp.Ui.popup;
 import static com.veltetix.telnetapp.Ui.texts;
@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void settleSnackbars() {
+        Ui.settle();
+    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
@@ -115,6 +121,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lineTexview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.Line_ExpandableListView).getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("AdviewClass").stream().anyMatch(log -> log.msg.startsWith("onAdFailedToLoad")));
 
         saveHosts("router", "127.0.0.1", "switch", "127.0.0.2");
         activity = start();
@@ -154,12 +161,12 @@ public class MainActivityTest {
         Dialog dialog = newHostDialog(activity, "", "", "23");
         click(dialog, R.id.BTNaddNovoHost);
         assertNotNull(((EditText) dialog.findViewById(R.id.EDIpHost)).getError());
-        assertTrue(dialogTexts().contains(activity.getString(R.string.informe_endereco_host)));
+        dialogShows(activity.getString(R.string.informe_endereco_host));
 
         type(dialog, R.id.EDIpHost, "127.0.0.1");
         type(dialog, R.id.EDporta, "2x");
         click(dialog, R.id.BTNaddNovoHost);
-        assertTrue(dialogTexts().contains(activity.getString(R.string.verifique_porta_informada_corr)));
+        dialogShows(activity.getString(R.string.verifique_porta_informada_corr));
         assertEquals(0, rows(activity));
 
         saveHosts("1", "127.0.0.1", "2", "127.0.0.1", "3", "127.0.0.1", "4", "127.0.0.1", "5", "127.0.0.1",
@@ -167,7 +174,7 @@ public class MainActivityTest {
         activity = start();
         dialog = newHostDialog(activity, "11", "127.0.0.1", "23");
         click(dialog, R.id.BTNaddNovoHost);
-        assertTrue(dialogTexts().contains(activity.getString(R.string.limite_max_exc)));
+        dialogShows(activity.getString(R.string.limite_max_exc));
         assertEquals(10, rows(activity));
         assertEquals("1", label(activity, 0));
     }
@@ -237,7 +244,7 @@ public class MainActivityTest {
 
         type(dialog, R.id.EDporta, "");
         click(dialog, R.id.BTNaddNovoHost);
-        assertTrue(dialogTexts().contains(activity.getString(R.string.informe_numero_porta)));
+        dialogShows(activity.getString(R.string.informe_numero_porta));
 
         type(dialog, R.id.EDHostName, "core");
         type(dialog, R.id.EDporta, "2323");
@@ -342,7 +349,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.sobre);
         Dialog dialog = dialog();
         assertTrue(dialog.isShowing());
-        assertTrue(dialogTexts().contains(activity.getString(R.string.sobre_texto)));
+        dialogShows(activity.getString(R.string.sobre_texto));
         click(dialog, R.id.bt);
         assertFalse(dialog.isShowing());
     }

@@ -38,9 +38,12 @@ public class SshConsoleTest {
     }
 
     @After
-    public void stopDevice() throws IOException {
+    public void stopDevice() throws IOException, InterruptedException {
         ConectSSH.close();
         device.stop(true);
+        // what the reader threads post on their way out belongs to this test
+        Thread.sleep(200);
+        Ui.idle();
     }
 
     private static String console() {

@@ -28,10 +28,14 @@ final class Ui {
     }
 
     /** Lets background threads (connections, ping) and the main thread run until the condition. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             idle();
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         idle();
         assertTrue("timed out", condition.getAsBoolean());
@@ -56,8 +60,18 @@ final class Ui {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String dialogTexts() {
-        return texts(dialog().getWindow().getDecorView());
+    /** Waits for a text, such as a snackbar's, in the latest dialog, then lets snackbars time out. */
+    static void dialogShows(String text) {
+        waitFor(() -> texts(dialog().getWindow().getDecorView()).contains(text));
+        settle();
+    }
+
+    /**
+     * Lets every snackbar time out. Material keeps a snackbar that waits behind another only by a
+     * weak reference, so one shown while another is up can be collected and never show.
+     */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     static void click(Dialog dialog, int id) {
