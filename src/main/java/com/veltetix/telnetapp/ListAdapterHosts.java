@@ -229,6 +229,11 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                                 // is changed here.
                                 MainActivity.ListHosts.remove(pos);
                                 ListHostAdapter.remove(position);
+                                // The rows below it move up one place in both lists.
+                                MainActivity.ListposHost.remove(position);
+                                for (int i = position; i < MainActivity.ListposHost.size(); i++) {
+                                    MainActivity.ListposHost.set(i, MainActivity.ListposHost.get(i) - 1);
+                                }
                             } else {
                                 MainActivity.ListHosts.remove(position);
                             }

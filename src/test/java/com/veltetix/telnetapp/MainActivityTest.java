@@ -317,7 +317,7 @@ public class MainActivityTest {
 
     @Test
     public void h9_eachQueryActsOnItsOwnRows() {
-        saveHosts("ca", "127.0.0.1", "cb", "127.0.0.2");
+        saveHosts("ca", "127.0.0.1", "cb", "127.0.0.2", "z", "127.0.0.3", "cc", "127.0.0.4");
         MainActivity activity = start();
         search(activity, "c");
         search(activity, "cb");
@@ -338,9 +338,17 @@ public class MainActivityTest {
         assertEquals("01-01-2026 - 10:00", MainActivity.ListHosts.get(0).getDataAcesso());
 
         rowMenu(activity, 0, R.string.remover);
-        assertEquals(1, MainActivity.ListHosts.size());
+        assertEquals(3, MainActivity.ListHosts.size());
         assertEquals("ca", MainActivity.ListHosts.get(0).getHostName());
         assertFalse(saved().contains("cb2"));
+
+        // after a removal, the rows left still act on their own hosts
+        search(activity, "c");
+        rowMenu(activity, 0, R.string.remover);
+        assertEquals("cc", label(activity, 0));
+        rowMenu(activity, 0, R.string.remover);
+        assertEquals(1, MainActivity.ListHosts.size());
+        assertEquals("z", MainActivity.ListHosts.get(0).getHostName());
     }
 
     @Test
