@@ -353,6 +353,12 @@ public class ConsoleActivityTest {
         assertFalse(commands("Lab").contains("cmd8"));
         assertEquals(console.getString(R.string.limite_max_exc), ShadowToast.getTextOfLatestToast());
         assertTrue(savedVendors().contains("cmd7"));
+
+        click(list, R.id.bt);
+        vendorPage("Lab", R.id.BTComando);
+        list = dialog();
+        assertEquals(7, ((RecyclerView) list.findViewById(R.id.recicleViewCisco)).getAdapter().getItemCount());
+        assertEquals("cmd3", ((TextView) commandRow(list, 2).findViewById(R.id.TVComando)).getText().toString());
     }
 
     @Test
