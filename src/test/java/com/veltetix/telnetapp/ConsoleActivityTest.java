@@ -194,10 +194,7 @@ public class ConsoleActivityTest {
     @Test
     public void c1_telnetShowsTheServerAndSendsEachCommandWithCrLf() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.fab).performClick();
-        Dialog newHost = dialog();
-        type(newHost, R.id.EDIpHost, "127.0.0.1");
-        type(newHost, R.id.EDporta, String.valueOf(peer.server.getLocalPort()));
+        Dialog newHost = MainActivityTest.newHostDialog(main, "", "127.0.0.1", String.valueOf(peer.server.getLocalPort()));
         click(newHost, R.id.BTNconectHost);
         Intent started = shadowOf(main).getNextStartedActivity();
         console = Robolectric.buildActivity(ConsoleActivity.class, started).setup().get();

@@ -91,7 +91,7 @@ public class MainActivityTest {
         popup(activity.getString(item));
     }
 
-    private static Dialog newHostDialog(MainActivity activity, String name, String ip, String port) {
+    static Dialog newHostDialog(MainActivity activity, String name, String ip, String port) {
         activity.findViewById(R.id.fab).performClick();
         Dialog dialog = dialog();
         type(dialog, R.id.EDHostName, name);
