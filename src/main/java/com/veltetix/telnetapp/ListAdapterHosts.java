@@ -240,7 +240,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                             // The list is persisted before the empty-state layout and rows are
                             // refreshed.
                             MainActivity.saveListHost(MainActivity.ListHosts);
-                            mainActivity.ExibeLayoute(ListHostAdapter.isEmpty());
+                            mainActivity.ExibeLayoute(MainActivity.ListHosts.isEmpty());
                             ListAdapterHosts.this.notifyDataSetChanged();
                             Snackbar.make(view, R.string.host_removido, Snackbar.LENGTH_LONG)
                                     .setAction("Action", null).show();

@@ -341,6 +341,10 @@ public class MainActivityTest {
         assertEquals(3, MainActivity.ListHosts.size());
         assertEquals("ca", MainActivity.ListHosts.get(0).getHostName());
         assertFalse(saved().contains("cb2"));
+        // the search emptied by Remover, once cleared, lists the hosts left
+        search(activity, "");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Line_ExpandableListView).getVisibility());
+        assertEquals(3, rows(activity));
 
         // after a removal, the rows left still act on their own hosts
         search(activity, "c");
