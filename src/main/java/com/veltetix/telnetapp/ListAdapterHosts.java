@@ -462,6 +462,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                         // message. Only the number format is checked, not the port range.
                         int portaHost = Integer.parseInt(EDporta.getText().toString().trim());
                         Host NewHost = NewHost(IpHost, HostName, LocalHost, Protocolo, portaHost);
+                        NewHost.setDataAcesso(host.getDataAcesso());
                         try {
                             // The full list and the visible list both get the new object, each at
                             // its own index, the full list is persisted, and the rows redraw.

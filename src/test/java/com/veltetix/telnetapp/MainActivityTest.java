@@ -255,6 +255,7 @@ public class MainActivityTest {
         assertEquals("router", label(activity, 0));
         assertEquals("core", label(activity, 1));
         assertEquals(2323, MainActivity.ListHosts.get(1).getPortaHost());
+        assertEquals("01-01-2026 - 10:00", MainActivity.ListHosts.get(1).getDataAcesso());
     }
 
     @Test
