@@ -174,12 +174,15 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                 try
                 {
                     JSch jsch = new JSch();
+                    // Host keys are kept in the app's own known_hosts: a new host's key is added
+                    // there, and a key that changed since is refused before the password is sent.
+                    jsch.setKnownHosts(Context.getFilesDir() + "/known_hosts");
 
                     session = jsch.getSession(USARNAME, SERVERIP, SERVERPORT);
 
                     UserInfo ui = new MyUserInfo();
                     session.setUserInfo(ui);
-                    session.setConfig("StrictHostKeyChecking", "no");
+                    session.setConfig("StrictHostKeyChecking", "ask");
 
                     session.setPassword(PASSWORD);
                     session.connect(30000);   // making a connection with timeout.
@@ -282,9 +285,10 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
             Log.d(TAG, "getPassword: *");
             return PASSWORD;
         }
+        /** Yes to a new host and to creating known_hosts; no to replacing a host key that changed. */
         public boolean promptYesNo(String str){
             Log.d(TAG, "promptYesNo :  "+str);
-            return true;
+            return !str.startsWith("WARNING: REMOTE HOST IDENTIFICATION HAS CHANGED!");
         }
 
         public String getPassphrase(){

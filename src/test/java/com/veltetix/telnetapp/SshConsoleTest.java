@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.password.PasswordAuthenticator;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellFactory;
 import org.junit.After;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SshConsoleTest {
@@ -28,13 +32,19 @@ public class SshConsoleTest {
 
     @Before
     public void startDevice() throws IOException {
-        device = SshServer.setUpDefaultServer();
-        device.setHost("127.0.0.1");
-        device.setPort(0);
-        device.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
-        device.setPasswordAuthenticator((user, password, session) -> user.equals("admin") && password.equals("s3cret"));
-        device.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
-        device.start();
+        device = start(0, (user, password, session) -> user.equals("admin") && password.equals("s3cret"));
+    }
+
+    /** An SSH server on 127.0.0.1 with a host key of its own. */
+    private static SshServer start(int port, PasswordAuthenticator authenticator) throws IOException {
+        SshServer server = SshServer.setUpDefaultServer();
+        server.setHost("127.0.0.1");
+        server.setPort(port);
+        server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        server.setPasswordAuthenticator(authenticator);
+        server.setShellFactory(new ProcessShellFactory("/bin/sh", "/bin/sh"));
+        server.start();
+        return server;
     }
 
     @After
@@ -86,5 +96,22 @@ public class SshConsoleTest {
         login("wrong");
         waitFor(() -> console().contains(console.getString(R.string.nao_foi_possivel_fazer_login).trim()));
         assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
+    }
+
+    @Test
+    public void c3_aChangedHostKeyIsRefusedBeforeThePassword() throws Exception {
+        login("s3cret");
+        waitFor(() -> ("127.0.0.1:" + device.getPort()).equals(console.getSupportActionBar().getSubtitle()));
+        ConectSSH.close();
+        int port = device.getPort();
+        device.stop(true);
+        // another server takes the device's address, with a key of its own
+        List<String> passwords = Collections.synchronizedList(new ArrayList<>());
+        device = start(port, (user, password, session) -> passwords.add(password));
+
+        login("s3cret");
+        waitFor(() -> console().contains("HostKey has been changed"));
+        assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
+        assertEquals(List.of(), passwords);
     }
 }
