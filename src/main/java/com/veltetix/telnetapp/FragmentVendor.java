@@ -49,6 +49,14 @@ public class FragmentVendor extends Fragment {
         this.listVendorAdapter = listVendorAdapter;
     }
 
+    /**
+     * The fragment manager recreates pages through this one after a rotation or a process restore.
+     * ConsoleActivity's onCreate then adds the selected vendor's page over them, as at every start.
+     */
+    public FragmentVendor() {
+        this(null, null, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

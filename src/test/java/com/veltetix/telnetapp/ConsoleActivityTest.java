@@ -289,6 +289,13 @@ public class ConsoleActivityTest {
         Collections.sort(names);
         assertEquals(List.of("AUDIOCODES", "CISCO", "HP"), names);
         assertEquals(new Vendor("CISCO").generateListComand("CISCO").size(), commands("CISCO").size());
+
+        // a rotation recreates the console and its vendor pages
+        ActivityController<ConsoleActivity> controller =
+                Robolectric.buildActivity(ConsoleActivity.class, consoleIntent(peer.server.getLocalPort())).setup();
+        console = controller.recreate().get();
+        vendorPage("CISCO", R.id.BTComando);
+        assertEquals(commands("CISCO").size(), ((RecyclerView) dialog().findViewById(R.id.recicleViewCisco)).getAdapter().getItemCount());
     }
 
     @Test
