@@ -694,6 +694,11 @@ public class ConsoleActivity extends AppCompatActivity  {
                     Snackbar.make(v, R.string.campo_novomodelo_comando_obrig, Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
 
+                } else if (hashComando.containsKey(EDNovoModelo.getText().toString())) {
+                    // addTab would replace that vendor's commands and repeat its tab
+                    EDNovoModelo.setError(getString(R.string.modelo_ja_existe));
+                    Snackbar.make(v, R.string.modelo_ja_existe, Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show();
                 }
                 else {
 

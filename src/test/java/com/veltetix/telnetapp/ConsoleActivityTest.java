@@ -376,7 +376,17 @@ public class ConsoleActivityTest {
         assertEquals(3, tabs().getTabCount());
         Ui.settle();
 
+        // a name already taken keeps its tab and commands
+        int ciscoCommands = commands("CISCO").size();
+        type(dialog, R.id.EDNovoModelo, "CISCO");
         type(dialog, R.id.EDNovoComando, "show lab");
+        click(dialog, R.id.BTNaddovoModelo);
+        assertNotNull(((EditText) dialog.findViewById(R.id.EDNovoModelo)).getError());
+        dialogShows(console.getString(R.string.modelo_ja_existe));
+        assertEquals(List.of("CISCO", "HP", "AUDIOCODES"), tabNames());
+        assertEquals(ciscoCommands, commands("CISCO").size());
+
+        type(dialog, R.id.EDNovoModelo, "Lab");
         click(dialog, R.id.BTNaddovoModelo);
         assertFalse(dialog.isShowing());
         assertEquals(List.of("CISCO", "HP", "AUDIOCODES", "Lab"), tabNames());
