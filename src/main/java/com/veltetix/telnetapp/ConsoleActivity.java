@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -441,10 +442,9 @@ public class ConsoleActivity extends AppCompatActivity  {
         {
         if (ConectTelnet.pingSocket != null && ConectTelnet.pingSocket.isConnected()) {
 
-            // InetAddress.toString gives "host/ip", so stripping "/" equals SERVER_IP only when
-            // the host-name part is empty. Otherwise the same server takes the close-and-reconnect
-            // branch.
-            if (SERVER_IP.equals(String.valueOf(ConectTelnet.pingSocket.getInetAddress()).replace("/", ""))) {
+            // The same host is the same name or IP, as it was typed, and the same port.
+            if (SERVER_IP.equals(((InetSocketAddress) ConectTelnet.pingSocket.getRemoteSocketAddress()).getHostString())
+                    && SERVERPORT == ConectTelnet.pingSocket.getPort()) {
                 Log.d(TAG, "Host ja conectado: | " + ConectTelnet.pingSocket.getInetAddress());
                 // Restores the console text that onStop saved while this socket was connected.
                 String console = sharedPref.getString("EDconsole", "");

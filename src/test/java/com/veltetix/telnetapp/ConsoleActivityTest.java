@@ -221,7 +221,7 @@ public class ConsoleActivityTest {
     }
 
     @Test
-    public void c2_disconnectAndReconnect() throws InterruptedException {
+    public void c2_disconnectAndReconnect() throws Exception {
         connect();
         shadowOf(console).clickMenuItem(R.id.menu2);
         waitFor(() -> peer.closedByApp);
@@ -238,6 +238,25 @@ public class ConsoleActivityTest {
         assertEquals(2, peer.connections);
         assertEquals(3, tabs().getTabCount());
         assertEquals(3, ConsoleActivity.ListVendor.size());
+
+        // the same address on another port is another device
+        TelnetPeer other = new TelnetPeer();
+        console = Robolectric.buildActivity(ConsoleActivity.class, consoleIntent(other.server.getLocalPort())).setup().get();
+        waitFor(() -> other.connections == 1 && console().contains("Router>"));
+        other.server.close();
+
+        // under its name the device is the same host: its session and console stay
+        ConectTelnet.CloseConection();
+        ActivityController<ConsoleActivity> byName = Robolectric.buildActivity(ConsoleActivity.class,
+                consoleIntent(peer.server.getLocalPort()).putExtra("SERVER_IP", "localhost")).setup();
+        console = byName.get();
+        waitFor(() -> peer.connections == 3 && console().contains("Router>"));
+        send("show clock");
+        byName.pause().stop();
+        console = Robolectric.buildActivity(ConsoleActivity.class, byName.getIntent()).setup().get();
+        idle();
+        assertTrue(console(), console().contains("answer to show clock"));
+        assertEquals(3, peer.connections);
     }
 
     @Test
