@@ -103,7 +103,6 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                     Channel channel= getChannel();
                     Log.d(TAG, "sendCommandShel :  "+comando);
                     sendCommands(channel,comando);
-                    readChannelOutput(channel);
 
                     Log.d(TAG, "sendCommandShel: Finished sending commands!");
                 }else{
@@ -215,6 +214,8 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                 channel = session.openChannel("shell");
 
                 channel.connect();
+                // One reader a channel: each getInputStream call hands the output to a new pipe.
+                readChannelOutput(channel);
                 sendCommandShel("");
 
                 Log.d(TAG, "getChannel :"+channel.isConnected());

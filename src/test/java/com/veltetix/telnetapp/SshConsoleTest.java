@@ -84,6 +84,9 @@ public class SshConsoleTest {
         waitFor(() -> console().contains("first-21"));
         type("echo second-$((40+2))");
         waitFor(() -> console().contains("second-42"));
+        // one reader for the shell, however many commands went to it
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getClass().getEnclosingMethod() != null
+                && thread.getClass().getEnclosingMethod().getName().equals("readChannelOutput")).count() == 1);
 
         shadowOf(console).clickMenuItem(R.id.menu2);
         // the console's TCP check leaves a session of no user open: the login's must close
