@@ -65,6 +65,9 @@ public class AdviewClass {
                 // The mInterstitialAd reference will be null until
                 // an ad is loaded.
                 mInterstitialAd = interstitialAd;
+                // The load ends after this method has returned, so the ad goes straight to the
+                // field that ConsoleActivity shows it from.
+                MainActivity.mInterstitialAd = interstitialAd;
                 Log.d(TAG, "onAdLoaded.loadInterticial");
               }
               @Override
