@@ -249,7 +249,10 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
             Socket socket = new Socket();
             int timeoutMs = 1000*10;   // 10 seconds
             socket.connect(endereco,timeoutMs);
-            return socket.isConnected();
+            // Only a check: the session opens a connection of its own.
+            boolean conectado = socket.isConnected();
+            socket.close();
+            return conectado;
         } catch (IOException e) {
             setEDconsole(Context.getString(R.string.network_error));
             ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.desconectado));

@@ -218,11 +218,12 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
         if (result) {
             try {
                 // The reader starts only on a successful connect. If ShowLog() throws, the reader
-                // and title are already set.
+                // and title are already set; a host that closes at once can make the reader clear
+                // pingSocket while ShowLog() reads it.
                 getResponseConsole();
                 ConsoleActivity.activity.setMsgTitle(ConsoleActivity.SERVER_IP + ":" + ConsoleActivity.SERVERPORT);
                 ShowLog();
-            } catch (SocketException e) {
+            } catch (SocketException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else {

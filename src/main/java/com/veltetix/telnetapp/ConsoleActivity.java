@@ -586,7 +586,9 @@ public class ConsoleActivity extends AppCompatActivity  {
                 if (!ListComandoMais.contains(comando)) {
                     ListComandoMais.add(comando);
                     saveListHistComando();
-                    adapterAutoComplet.notifyDataSetChanged();
+                    // Once it has filtered, an adapter suggests from its own copy of the list, so
+                    // a new one is built over it.
+                    AutoCompletaComandos();
                 }
             }
       }

@@ -316,7 +316,10 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                     for (int i= 1; i < 6; i++) {
                         publishProgress(i);
                         // waitFor returns the ping exit code, where 0 means a reply arrived.
-                        wait = Runtime.getRuntime().exec(command).waitFor();
+                        Process ping = Runtime.getRuntime().exec(command);
+                        wait = ping.waitFor();
+                        // destroy also closes the process's streams
+                        ping.destroy();
                         Log.d(TAG, "wait: " + wait);
                     }
                     // Only the last of the five exit codes counts. For example, codes 1,1,1,1,0

@@ -89,7 +89,7 @@ public class SshConsoleTest {
                 && thread.getClass().getEnclosingMethod().getName().equals("readChannelOutput")).count() == 1);
 
         shadowOf(console).clickMenuItem(R.id.menu2);
-        // the console's TCP check leaves a session of no user open: the login's must close
+        // the login's session closes
         waitFor(() -> device.getActiveSessions().stream().noneMatch(session -> "admin".equals(session.getUsername())));
         assertEquals(console.getString(R.string.desconectado), console.getSupportActionBar().getSubtitle());
     }
