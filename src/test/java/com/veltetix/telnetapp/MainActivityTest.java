@@ -262,6 +262,9 @@ public class MainActivityTest {
     public void h7_removeHostDropsItAndAnEmptyListShowsTheText() {
         saveHosts("router", "127.0.0.1", "switch", "127.0.0.2");
         MainActivity activity = start();
+        // after an edit, the rows are still the saved list's
+        rowMenu(activity, 0, R.string.editar);
+        click(dialog(), R.id.BTNaddNovoHost);
         rowMenu(activity, 0, R.string.remover);
         assertEquals(1, rows(activity));
         assertEquals("switch", label(activity, 0));
