@@ -18,7 +18,7 @@ import java.net.SocketException;
  */
 class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     private static final String TAG = "ConectTelnet";
-    static Socket pingSocket;
+    static Socket socket;
     static ConectTelnet asyncTask;
     private static PrintWriter out;
     private static InputStream is;
@@ -51,21 +51,21 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     }
 
     private static void ShowLog() throws SocketException {
-        Log.i(TAG, ": AsyncTask - getInetAddress " + pingSocket.getInetAddress());
-        Log.i(TAG, ": AsyncTask - getKeepAlive " + pingSocket.getKeepAlive());
-        Log.i(TAG, ": AsyncTask - getLocalAddress " + pingSocket.getLocalAddress());
-        Log.i(TAG, ": AsyncTask - getLocalPort " + pingSocket.getLocalPort());
-        Log.i(TAG, ": AsyncTask - getLocalSocketAddress " + pingSocket.getLocalSocketAddress());
-        Log.i(TAG, ": AsyncTask - getOOBInline " + pingSocket.getOOBInline());
-        Log.i(TAG, ": AsyncTask - getPort " + pingSocket.getPort());
-        Log.i(TAG, ": AsyncTask - getRemoteSocketAddress " + pingSocket.getRemoteSocketAddress());
-        Log.i(TAG, ": AsyncTask - getSoLinger " + pingSocket.getSoLinger());
-        Log.i(TAG, ": AsyncTask - getSoTimeout " + pingSocket.getSoTimeout());
-        Log.i(TAG, ": AsyncTask - isBound " + pingSocket.isBound());
-        Log.i(TAG, ": AsyncTask - isClosed " + pingSocket.isClosed());
-        Log.i(TAG, ": AsyncTask - isConnected " + pingSocket.isConnected());
-        Log.i(TAG, ": AsyncTask - isInputShutdown " + pingSocket.isInputShutdown());
-        Log.i(TAG, ": AsyncTask - isOutputShutdown " + pingSocket.isOutputShutdown());
+        Log.i(TAG, ": AsyncTask - getInetAddress " + socket.getInetAddress());
+        Log.i(TAG, ": AsyncTask - getKeepAlive " + socket.getKeepAlive());
+        Log.i(TAG, ": AsyncTask - getLocalAddress " + socket.getLocalAddress());
+        Log.i(TAG, ": AsyncTask - getLocalPort " + socket.getLocalPort());
+        Log.i(TAG, ": AsyncTask - getLocalSocketAddress " + socket.getLocalSocketAddress());
+        Log.i(TAG, ": AsyncTask - getOOBInline " + socket.getOOBInline());
+        Log.i(TAG, ": AsyncTask - getPort " + socket.getPort());
+        Log.i(TAG, ": AsyncTask - getRemoteSocketAddress " + socket.getRemoteSocketAddress());
+        Log.i(TAG, ": AsyncTask - getSoLinger " + socket.getSoLinger());
+        Log.i(TAG, ": AsyncTask - getSoTimeout " + socket.getSoTimeout());
+        Log.i(TAG, ": AsyncTask - isBound " + socket.isBound());
+        Log.i(TAG, ": AsyncTask - isClosed " + socket.isClosed());
+        Log.i(TAG, ": AsyncTask - isConnected " + socket.isConnected());
+        Log.i(TAG, ": AsyncTask - isInputShutdown " + socket.isInputShutdown());
+        Log.i(TAG, ": AsyncTask - isOutputShutdown " + socket.isOutputShutdown());
 
     }
 
@@ -111,16 +111,16 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
 
     /**
      * Synchronized, so the reader thread's call waits for the UI thread's; the null check on
-     * pingSocket then makes a second call do nothing. pingSocket is cleared only after all three
+     * socket then makes a second call do nothing. socket is cleared only after all three
      * closes succeed. If one throws, the next call tries again.
      */
     static synchronized void CloseConection() {
-        if (pingSocket != null) {
+        if (socket != null) {
             try {
                 out.close();
                 is.close();
-                pingSocket.close();
-                pingSocket = null;
+                socket.close();
+                socket = null;
                 ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
                 Log.e(TAG, "Todas conex\u00f5es foram encerradas ok ");
             } catch (IOException e) {
@@ -173,10 +173,10 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
                     ConsoleActivity.SERVER_IP);
             // A blocking connect with no timeout. It runs here because socket work is not allowed
             // on the main thread.
-            pingSocket = new Socket(ConsoleActivity.SERVER_IP, ConsoleActivity.SERVERPORT);
-            out = new PrintWriter(pingSocket.getOutputStream(), true);
-            is = pingSocket.getInputStream();
-            return pingSocket.isConnected();
+            socket = new Socket(ConsoleActivity.SERVER_IP, ConsoleActivity.SERVERPORT);
+            out = new PrintWriter(socket.getOutputStream(), true);
+            is = socket.getInputStream();
+            return socket.isConnected();
         } catch (IOException e) {
             Log.e(TAG, ": doInBackground IOException - " + e);
             // After a cancel, the dialog listener has already written its own message.
@@ -200,7 +200,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         try {
-            Log.i(TAG, "onProgressUpdate: " + pingSocket.getSoLinger());
+            Log.i(TAG, "onProgressUpdate: " + socket.getSoLinger());
         } catch (SocketException e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
             try {
                 // The reader starts only on a successful connect. If ShowLog() throws, the reader
                 // and title are already set; a host that closes at once can make the reader clear
-                // pingSocket while ShowLog() reads it.
+                // socket while ShowLog() reads it.
                 getResponseConsole();
                 ConsoleActivity.activity.setMsgTitle(ConsoleActivity.SERVER_IP + ":" + ConsoleActivity.SERVERPORT);
                 ShowLog();

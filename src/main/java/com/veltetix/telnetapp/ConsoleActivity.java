@@ -239,7 +239,7 @@ public class ConsoleActivity extends AppCompatActivity  {
     protected void onStop() {
         // Console text is kept only while the telnet socket is connected. Otherwise an empty
         // string is stored, so onStartServer restores nothing.
-        if (ConectTelnet.pingSocket!=null && ConectTelnet.pingSocket.isConnected()) {
+        if (ConectTelnet.socket!=null && ConectTelnet.socket.isConnected()) {
             Log.d(TAG, "onStop:  Host conectado");
             editor.putString("EDconsole", EDconsole.getText().toString());
         } else{ editor.putString("EDconsole","");
@@ -440,23 +440,23 @@ public class ConsoleActivity extends AppCompatActivity  {
     } else
 
         {
-        if (ConectTelnet.pingSocket != null && ConectTelnet.pingSocket.isConnected()) {
+        if (ConectTelnet.socket != null && ConectTelnet.socket.isConnected()) {
 
             // The same host is the same name or IP, as it was typed, and the same port.
-            if (SERVER_IP.equals(((InetSocketAddress) ConectTelnet.pingSocket.getRemoteSocketAddress()).getHostString())
-                    && SERVERPORT == ConectTelnet.pingSocket.getPort()) {
-                Log.d(TAG, "Host ja conectado: | " + ConectTelnet.pingSocket.getInetAddress());
+            if (SERVER_IP.equals(((InetSocketAddress) ConectTelnet.socket.getRemoteSocketAddress()).getHostString())
+                    && SERVERPORT == ConectTelnet.socket.getPort()) {
+                Log.d(TAG, "Host ja conectado: | " + ConectTelnet.socket.getInetAddress());
                 // Restores the console text that onStop saved while this socket was connected.
                 String console = sharedPref.getString("EDconsole", "");
                 Toast.makeText(activity.getBaseContext(), R.string.host_conectado, Toast.LENGTH_SHORT).show();
                 SetConsole(console);
             } else {
-                Log.d(TAG, "Host j\u00e1 est\u00e1 conectado: mas ips s\u00e3o deferentes" + SERVER_IP + " | " + ConectTelnet.pingSocket.getInetAddress());
+                Log.d(TAG, "Host j\u00e1 est\u00e1 conectado: mas ips s\u00e3o deferentes" + SERVER_IP + " | " + ConectTelnet.socket.getInetAddress());
                 try {
                     ConectTelnet.CloseConection();
                     ConectTelnet.ConnectTelnet();
                 } catch (Exception e) {
-                    Log.d(TAG, "Erro ao desconectar o Host" + ConectTelnet.pingSocket.getInetAddress() + " - " + e);
+                    Log.d(TAG, "Erro ao desconectar o Host" + ConectTelnet.socket.getInetAddress() + " - " + e);
                 }
                 // The saved console belongs to the previous host, so it is cleared.
                 editor.putString("EDconsole", "");
