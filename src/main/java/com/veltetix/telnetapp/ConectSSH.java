@@ -235,7 +235,6 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         Log.i(TAG, "onPreExecute: Estabelecendo conexão Telnet com "+SERVERIP);
-        String threadName = Thread.currentThread().getName();
         ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.conectando));
         setEDconsole(Context.getString(R.string.estabel_conex_ssh)+ConsoleActivity.SERVER_IP);
         super.onPreExecute();

@@ -130,13 +130,12 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     }
 
     /**
-     * @param Comando Enviando comando/msg para via API Telnet
+     * @param comando Enviando comando/msg para via API Telnet
      */
-    static void sendCommand(String Comando) {
+    static void sendCommand(String comando) {
         try {
             // Telnet lines end with CRLF. println() would use the platform separator instead.
-            String Comand = Comando + "\r\n";
-            out.write(Comand);
+            out.write(comando + "\r\n");
             // Autoflush only applies to println/printf/format, so write() needs an explicit flush.
             // The catch also covers out being null before any connection.
             out.flush();
@@ -155,10 +154,8 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        new ConectTelnet();
         load.show();
         Log.i(TAG, "onPreExecute: Estabelecendo conex\u00e3o Telnet com " + ConsoleActivity.SERVER_IP);
-        Thread.currentThread().getName();
         ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.conectando));
         ConsoleActivity.SetConsole(ConsoleActivity.context.getString(R.string.estabelecendo_conexao_telnet) + ConsoleActivity.SERVER_IP);
 
@@ -167,7 +164,6 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        Thread.currentThread().getName();
         try {
             Log.d(TAG, "doInBackground: Tentando realizar conex\u00e3o com Host :" +
                     ConsoleActivity.SERVER_IP);
@@ -232,7 +228,6 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
         }
 
         super.onPostExecute(result);
-        Thread.currentThread().getName();
         load.dismiss();
     }
 

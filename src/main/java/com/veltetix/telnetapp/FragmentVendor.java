@@ -66,7 +66,7 @@ public class FragmentVendor extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = (View) inflater.inflate(R.layout.layout_botoes_vendor, container, false);
+        View v = inflater.inflate(R.layout.layout_botoes_vendor, container, false);
 
         Button button = v.findViewById(R.id.BTComando);
         TextView tvVendor = v.findViewById(R.id.TVbtnVendor);
@@ -166,8 +166,7 @@ public class FragmentVendor extends Fragment {
                     if (ConsoleActivity.hashComando.get(Vendor).size() < 7) {
                         consoleActivity.AddComando(Vendor, new Comando(EDNovoComando.getText().toString(), EDNovoComent.getText().toString()));
                     } else {
-                        Toast toast = Toast.makeText(ConsoleActivity.context, R.string.limite_max_exc, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(ConsoleActivity.context, R.string.limite_max_exc, Toast.LENGTH_SHORT).show();
                     }
                     // Clearing the fields and refocusing lets the next command be typed while the
                     // dialog stays open.
@@ -325,8 +324,7 @@ public class FragmentVendor extends Fragment {
 
                     } else {
                         Log.d(TAG, "Limite máximo excedido.\nAdquira a versão Full para salvar ilimitdos");
-                        Toast toast = Toast.makeText(ConsoleActivity.context, R.string.limite_max_exc, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(ConsoleActivity.context, R.string.limite_max_exc, Toast.LENGTH_SHORT).show();
                     }
                     EDNovoComent.setText("");
                     EDNovoComando.setText("");

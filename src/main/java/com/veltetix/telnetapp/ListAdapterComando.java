@@ -39,10 +39,10 @@ class ListAdapterComando extends RecyclerView.Adapter<ListAdapterComando.ViewHol
 
         // Sorts the caller's list in place, so row positions here equal indexes into that same
         // list. compareTo is case-sensitive, so "Zeta" sorts before "abc".
-        Collections.sort(listComandos, new Comparator() {
+        Collections.sort(listComandos, new Comparator<Comando>() {
             @Override
-            public int compare(Object getComando01, Object getComando02) {
-                return (((Comando) getComando01).getComando().compareTo(((Comando) getComando02).getComando()));
+            public int compare(Comando comando1, Comando comando2) {
+                return comando1.getComando().compareTo(comando2.getComando());
             }
 
         });
@@ -86,7 +86,6 @@ class ListAdapterComando extends RecyclerView.Adapter<ListAdapterComando.ViewHol
             TVCopiarComando = itemView.findViewById(R.id.TVCopiarComando);
             TVExcluirComando = itemView.findViewById(R.id.TVExcluirComando);
             TVEditarComando = itemView.findViewById(R.id.TVEditarComando);
-            TextView title = itemView.findViewById(R.id.title);
 
             onClickTV(TVCopiarComando);
             onClickTV(TVEditarComando);

@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void telaSobre() {
         //chama layout
-        View vs = (getLayoutInflater()).inflate(R.layout.sobre, null);
+        View vs = getLayoutInflater().inflate(R.layout.sobre, null);
         vs.findViewById(R.id.bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
     void NovoHost() {
         //chama layout
-        View vs = (getLayoutInflater()).inflate(R.layout.fragment_novo_host, null);
+        View vs = getLayoutInflater().inflate(R.layout.fragment_novo_host, null);
 
         //---inicia tela tipo dialog
         AlertDialog.Builder build = new AlertDialog.Builder(this);
@@ -378,16 +378,16 @@ public class MainActivity extends AppCompatActivity {
         alerta = build.create();
         alerta.show();
 
-        EDIpHost = (EditText) vs.findViewById(R.id.EDIpHost);
-        EDporta = (EditText) vs.findViewById(R.id.EDporta);
-        EDHostName = (EditText) vs.findViewById(R.id.EDHostName);
-        EDNovoLocal = (EditText) vs.findViewById(R.id.EDNovoLocal);
-        SProtocolo = (Spinner) vs.findViewById(R.id.SProtocolo);
+        EDIpHost = vs.findViewById(R.id.EDIpHost);
+        EDporta = vs.findViewById(R.id.EDporta);
+        EDHostName = vs.findViewById(R.id.EDHostName);
+        EDNovoLocal = vs.findViewById(R.id.EDNovoLocal);
+        SProtocolo = vs.findViewById(R.id.SProtocolo);
 
         Setprotocolo();
 
         //-----Genrenciador ADMOB ------
-        AdView mAdViews = (AdView) vs.findViewById(R.id.adBanerFrag1);
+        AdView mAdViews = vs.findViewById(R.id.adBanerFrag1);
         // Points adviewClass at the banner inside this dialog, replacing the reference to the main
         // screen banner.
         adviewClass = new AdviewClass(mAdViews);
