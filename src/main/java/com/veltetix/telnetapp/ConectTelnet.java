@@ -93,7 +93,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Log.e(TAG, "getResponseConsole ex: Conex\u00e3o finalizada  - " + e);
+                        Log.e(TAG, "getResponseConsole ex: Conexão finalizada  - " + e);
                         setEDconsole(ConsoleActivity.context.getString(R.string.conexao_finalizada) + e.getMessage());
                         // Closing here makes the socket null, so a later CloseConection() call
                         // does nothing. The return skips the "closed by host" message.
@@ -102,7 +102,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
                 CloseConection();
-                Log.d(TAG, "getResponseConsole: Conex\u00e3o finalizada pelo Host");
+                Log.d(TAG, "getResponseConsole: Conexão finalizada pelo Host");
 
                 setEDconsole(ConsoleActivity.context.getString(R.string.conexao_finalizada_host));
             }
@@ -122,9 +122,9 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
                 socket.close();
                 socket = null;
                 ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.desconectado));
-                Log.e(TAG, "Todas conex\u00f5es foram encerradas ok ");
+                Log.e(TAG, "Todas conexões foram encerradas ok ");
             } catch (IOException e) {
-                Log.e(TAG, "Erro ao encerrar conex\u00f5es " + e);
+                Log.e(TAG, "Erro ao encerrar conexões " + e);
             }
         }
     }
@@ -155,7 +155,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPreExecute() {
         load.show();
-        Log.i(TAG, "onPreExecute: Estabelecendo conex\u00e3o Telnet com " + ConsoleActivity.SERVER_IP);
+        Log.i(TAG, "onPreExecute: Estabelecendo conexão Telnet com " + ConsoleActivity.SERVER_IP);
         ConsoleActivity.activity.setMsgTitle(ConsoleActivity.context.getString(R.string.conectando));
         ConsoleActivity.SetConsole(ConsoleActivity.context.getString(R.string.estabelecendo_conexao_telnet) + ConsoleActivity.SERVER_IP);
 
@@ -165,7 +165,7 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         try {
-            Log.d(TAG, "doInBackground: Tentando realizar conex\u00e3o com Host :" +
+            Log.d(TAG, "doInBackground: Tentando realizar conexão com Host :" +
                     ConsoleActivity.SERVER_IP);
             // A blocking connect with no timeout. It runs here because socket work is not allowed
             // on the main thread.
@@ -206,11 +206,11 @@ class ConectTelnet extends AsyncTask<String, Integer, Boolean> {
     /**
      * Altera o titulo pra SERVER_IP:PORT
      *
-     * @param result conex\u00e3o foi executada?
+     * @param result conexão foi executada?
      */
     @Override
     protected void onPostExecute(Boolean result) {
-        Log.i(TAG, "onPostExecute: Conex\u00e3o foi executada? " + result);
+        Log.i(TAG, "onPostExecute: Conexão foi executada? " + result);
         if (result) {
             try {
                 // The reader starts only on a successful connect. If ShowLog() throws, the reader

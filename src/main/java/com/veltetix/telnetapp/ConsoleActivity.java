@@ -451,7 +451,7 @@ public class ConsoleActivity extends AppCompatActivity  {
                 Toast.makeText(activity.getBaseContext(), R.string.host_conectado, Toast.LENGTH_SHORT).show();
                 SetConsole(console);
             } else {
-                Log.d(TAG, "Host j\u00e1 est\u00e1 conectado: mas ips s\u00e3o deferentes" + SERVER_IP + " | " + ConectTelnet.socket.getInetAddress());
+                Log.d(TAG, "Host já está conectado: mas ips são deferentes" + SERVER_IP + " | " + ConectTelnet.socket.getInetAddress());
                 try {
                     ConectTelnet.CloseConection();
                     ConectTelnet.ConnectTelnet();
@@ -711,7 +711,7 @@ public class ConsoleActivity extends AppCompatActivity  {
                         addTab(EDNovoModelo.getText().toString(), EDNovoComando.getText().toString(),EDNovoComent.getText().toString());
                         alerta.dismiss();
                     } else {
-                        Log.d(TAG,"Limite m\u00e1ximo excedido.\nAdquira a vers\u00e3o Full para salvar ilimitdos");
+                        Log.d(TAG,"Limite máximo excedido.\nAdquira a versão Full para salvar ilimitdos");
                         Snackbar.make(v, R.string.limite_max_exc, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     }
