@@ -34,7 +34,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
     private static int SERVERPORT;
     private static final String TAG = "ConectSSH";
     private final ProgressDialog load;
-    private static Context Context;
+    private static Context context;
     private static boolean login;
     private static String USARNAME,PASSWORD;
     private static Session session;
@@ -54,11 +54,11 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
 
         SERVERIP = serverIp;
         SERVERPORT = serverport;
-        Context = context;
+        ConectSSH.context = context;
         USARNAME= "";
         PASSWORD = "";
 
-        load = new ProgressDialog(Context);
+        load = new ProgressDialog(context);
         load.setMessage(context.getString(R.string.por_favor_ssh));
         load.setTitle(ConsoleActivity.SERVER_IP+":"+SERVERPORT);
         load.setIndeterminate(true);
@@ -154,7 +154,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                 }
                 close();
                 Log.d(TAG, "getResponseConsole: Conexão finalizada pelo Host");
-                setEDconsole(Context.getString(R.string.conexao_finalizada_host));
+                setEDconsole(context.getString(R.string.conexao_finalizada_host));
 
             }
         }.start();
@@ -166,7 +166,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
         Log.d(TAG, "close:  Disconnected channel and session");
     }
     private static void getSession(){
-        ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.conectando));
+        ConsoleActivity.activity.setMsgTitle(context.getString(R.string.conectando));
         new Thread(){
             @Override
             public void run(){
@@ -175,7 +175,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                     JSch jsch = new JSch();
                     // Host keys are kept in the app's own known_hosts: a new host's key is added
                     // there, and a key that changed since is refused before the password is sent.
-                    jsch.setKnownHosts(Context.getFilesDir() + "/known_hosts");
+                    jsch.setKnownHosts(context.getFilesDir() + "/known_hosts");
 
                     session = jsch.getSession(USARNAME, SERVERIP, SERVERPORT);
 
@@ -192,15 +192,15 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                         ConsoleActivity.activity.setMsgTitle(SERVERIP+":"+SERVERPORT);
                     }else{
                         Log.d(TAG, "getSession: Não foi possível estabelecer a sessão");
-                        ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.desconectado));
+                        ConsoleActivity.activity.setMsgTitle(context.getString(R.string.desconectado));
                     }
                 }
                 catch(Exception e)
                 {
-                    ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.desconectado));
+                    ConsoleActivity.activity.setMsgTitle(context.getString(R.string.desconectado));
                     Log.d(TAG, "doInBackground Exception:  "+e);
                     setEDconsole("\n"+e.getMessage());
-                    if(e.getMessage().contains("Auth fail")) setEDconsole(Context.getString(R.string.nao_foi_possivel_fazer_login));
+                    if(e.getMessage().contains("Auth fail")) setEDconsole(context.getString(R.string.nao_foi_possivel_fazer_login));
 
                 }
             }
@@ -226,7 +226,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
             {
                 Log.e(TAG, "getChannel - Error while opening channel:"+  e);
                 setEDconsole("\nerror while opening channel | "+e);
-                if(e.getMessage().contains("USERAUTH_REQUEST")) setEDconsole(Context.getString(R.string.nome_ususario_ou_senha_inc));
+                if(e.getMessage().contains("USERAUTH_REQUEST")) setEDconsole(context.getString(R.string.nome_ususario_ou_senha_inc));
             }
         }
         return channel;
@@ -235,8 +235,8 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         Log.i(TAG, "onPreExecute: Estabelecendo conexão Telnet com "+SERVERIP);
-        ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.conectando));
-        setEDconsole(Context.getString(R.string.estabel_conex_ssh)+ConsoleActivity.SERVER_IP);
+        ConsoleActivity.activity.setMsgTitle(context.getString(R.string.conectando));
+        setEDconsole(context.getString(R.string.estabel_conex_ssh)+ConsoleActivity.SERVER_IP);
         super.onPreExecute();
     }
 
@@ -253,12 +253,12 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
             socket.close();
             return conectado;
         } catch (IOException e) {
-            setEDconsole(Context.getString(R.string.network_error));
-            ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.desconectado));
+            setEDconsole(context.getString(R.string.network_error));
+            ConsoleActivity.activity.setMsgTitle(context.getString(R.string.desconectado));
             e.printStackTrace();
             if(!(isCancelled())){
                 setEDconsole("\n"+e.getMessage()+"\n");
-                ConsoleActivity.activity.setMsgTitle(Context.getString(R.string.desconectado));
+                ConsoleActivity.activity.setMsgTitle(context.getString(R.string.desconectado));
 
             }
             return false;
@@ -275,7 +275,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean isConnected) {
         Log.d(TAG, "onPostExecute :  "+isConnected);
         if (isConnected) {
-            setEDconsole(Context.getString(R.string.login));
+            setEDconsole(context.getString(R.string.login));
             login=true;
         }
         load.dismiss();
@@ -336,7 +336,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
         }
 
         private void DialogPassword() {
-            Dialog alerta = new Dialog(Context);
+            Dialog alerta = new Dialog(context);
             alerta.setContentView(R.layout.layout_menu_comando);
             alerta.setTitle(R.string.add_comandos);
             alerta.setCancelable(true);
@@ -375,10 +375,10 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                         EDNovoComent.setText("");
                     }
                     if(TextUtils.isEmpty(EDNovoComando.getText().toString())) {
-                        EDNovoComando.setError(Context.getString(R.string.digite_novo_comando));
+                        EDNovoComando.setError(context.getString(R.string.digite_novo_comando));
                         Snackbar.make(view, R.string.informe_comando_desejado, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     }else{
-                        Snackbar.make(view, Context.getString(R.string.senha_digitada)+EDNovoComando.getText().toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                        Snackbar.make(view, context.getString(R.string.senha_digitada)+EDNovoComando.getText().toString(), Snackbar.LENGTH_LONG).setAction("Action", null).show();
                         PASSWORD=EDNovoComando.getText().toString();
                     }
                 }

@@ -95,16 +95,16 @@ public class FragmentVendor extends Fragment {
      * Dialog listing the vendor's commands, with a hidden form for adding more. The dialog stays
      * open after each add.
      */
-    private void AbrirListsComandoVendor(final String Vendor) {
+    private void AbrirListsComandoVendor(final String vendor) {
         View meuview = getLayoutInflater().inflate(R.layout.layout_menu_comando, null);
 
         // Criando caixa de dialogo
-        AlertDialog.Builder MenuResult = new AlertDialog.Builder(getContext());
-        MenuResult.setTitle(Vendor.toUpperCase());
-        MenuResult.setView(meuview);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(vendor.toUpperCase());
+        builder.setView(meuview);
 
         //mostra caixa de dialogo
-        alerta = MenuResult.create();
+        alerta = builder.create();
         alerta.show();
 
         // Configura recyclerView
@@ -115,7 +115,7 @@ public class FragmentVendor extends Fragment {
         // The adapter receives alerta so that tapping a command can close this dialog, which is
         // why the dialog is created first. The list passed is the vendor's stored list, and the
         // adapter sorts it in place.
-        recyclerView.setAdapter(new ListAdapterComando(Vendor, ConsoleActivity.hashComando.get(Vendor), alerta, consoleActivity));
+        recyclerView.setAdapter(new ListAdapterComando(vendor, ConsoleActivity.hashComando.get(vendor), alerta, consoleActivity));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         // configuras as views do layout
@@ -163,8 +163,8 @@ public class FragmentVendor extends Fragment {
                 } else {
                     // A vendor holds at most 7 commands. With 6 stored, one more is added; at 7
                     // the add is refused with a toast. The fields are cleared either way.
-                    if (ConsoleActivity.hashComando.get(Vendor).size() < 7) {
-                        consoleActivity.AddComando(Vendor, new Comando(EDNovoComando.getText().toString(), EDNovoComent.getText().toString()));
+                    if (ConsoleActivity.hashComando.get(vendor).size() < 7) {
+                        consoleActivity.AddComando(vendor, new Comando(EDNovoComando.getText().toString(), EDNovoComent.getText().toString()));
                     } else {
                         Toast.makeText(ConsoleActivity.context, R.string.limite_max_exc, Toast.LENGTH_SHORT).show();
                     }
@@ -185,7 +185,7 @@ public class FragmentVendor extends Fragment {
      * Popup on the vendor label. Remover asks for confirmation; NovoComando opens the add form
      * directly.
      */
-    private void MenuContextoRemoverVendor(View view, final String Vendor) {
+    private void MenuContextoRemoverVendor(View view, final String vendor) {
         PopupMenu popMenu = new PopupMenu(getContext(), view);
         popMenu.inflate(R.menu.menu_remover_host);
         popMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -193,10 +193,10 @@ public class FragmentVendor extends Fragment {
             public boolean onMenuItemClick(MenuItem menuitem) {
                 switch (menuitem.getItemId()) {
                     case R.id.Remover:
-                        AbrirAlertExcluirVendor(Vendor);
+                        AbrirAlertExcluirVendor(vendor);
                         break;
                     case R.id.NovoComando:
-                        AbrirAlertNovoComando(Vendor);
+                        AbrirAlertNovoComando(vendor);
                         break;
                 }
                 return false;
@@ -208,7 +208,7 @@ public class FragmentVendor extends Fragment {
     /**
      * Confirmation dialog. Confirming deletes the vendor and every command stored under it.
      */
-    private void AbrirAlertExcluirVendor(final String Vendor) {
+    private void AbrirAlertExcluirVendor(final String vendor) {
         View viewExcluirvendor = getLayoutInflater().inflate(R.layout.layout_menu_excluir, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.confirme_exclusao);
@@ -221,7 +221,7 @@ public class FragmentVendor extends Fragment {
         Button BTNRemover = viewExcluirvendor.findViewById(R.id.BTNRemover);
 
         TextView TVConfirmaCancelar = viewExcluirvendor.findViewById(R.id.TVConfirmaCancelar);
-        TVConfirmaCancelar.setText(getString(R.string.deseja_remover) + Vendor + getString(R.string.todos_comandos_relacionados));
+        TVConfirmaCancelar.setText(getString(R.string.deseja_remover) + vendor + getString(R.string.todos_comandos_relacionados));
 
         BTNcancelaRemover.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,13 +234,13 @@ public class FragmentVendor extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Log.d(TAG, " Remover " + Vendor + "- pos:" + position);
-                    Snackbar.make(v, getString(R.string.remover) + Vendor, Snackbar.LENGTH_LONG).setAction("Action", null).show();
+                    Log.d(TAG, " Remover " + vendor + "- pos:" + position);
+                    Snackbar.make(v, getString(R.string.remover) + vendor, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                     // Removal is by the static position, not by name, so the entry deleted is
                     // whatever index position holds at this moment.
                     ConsoleActivity.ListVendor.remove(position);
                     //Remover todos os comandos relacionados ao vendor
-                    ConsoleActivity.hashComando.remove(Vendor);
+                    ConsoleActivity.hashComando.remove(vendor);
                     // Saving after the map entry is dropped keeps this vendor's commands out of
                     // the persisted data. The vendor list is refreshed afterwards.
                     ConsoleActivity.savehashComando();
@@ -248,7 +248,7 @@ public class FragmentVendor extends Fragment {
                     alerta.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d(TAG, "Falha o remover o Host " + Vendor + "- pos:" + position);
+                    Log.d(TAG, "Falha o remover o Host " + vendor + "- pos:" + position);
                     Snackbar.make(v, R.string.falha_remover_host, Snackbar.LENGTH_LONG).setAction("Action", null).show();
                 }
             }
@@ -259,16 +259,16 @@ public class FragmentVendor extends Fragment {
      * Uses the same layout as the list dialog but without the list. The form is shown at once,
      * cancel is relabelled to finish, and the dialog closes after one add attempt.
      */
-    private void AbrirAlertNovoComando(final String Vendor) {
+    private void AbrirAlertNovoComando(final String vendor) {
         View meuview = getLayoutInflater().inflate(R.layout.layout_menu_comando, null);
 
         // Criando caixa de dialogo
-        AlertDialog.Builder MenuResult = new AlertDialog.Builder(getContext());
-        MenuResult.setTitle(Vendor.toUpperCase());
-        MenuResult.setView(meuview);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(vendor.toUpperCase());
+        builder.setView(meuview);
 
         //mostra caixa de dialogo
-        alerta = MenuResult.create();
+        alerta = builder.create();
         alerta.show();
 
         // configuras as views do layout
@@ -319,8 +319,8 @@ public class FragmentVendor extends Fragment {
                 } else {
                     // Same 7-command limit as the list dialog. The dialog is dismissed whether or
                     // not the command was stored.
-                    if (ConsoleActivity.hashComando.get(Vendor).size() < 7) {
-                        consoleActivity.AddComando(Vendor, new Comando(EDNovoComando.getText().toString(), EDNovoComent.getText().toString()));
+                    if (ConsoleActivity.hashComando.get(vendor).size() < 7) {
+                        consoleActivity.AddComando(vendor, new Comando(EDNovoComando.getText().toString(), EDNovoComent.getText().toString()));
 
                     } else {
                         Log.d(TAG, "Limite máximo excedido.\nAdquira a versão Full para salvar ilimitdos");

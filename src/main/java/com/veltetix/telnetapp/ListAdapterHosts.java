@@ -43,7 +43,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
      * Static and overwritten by every constructor call, so all instances use the Context of the
      * most recently built adapter.
      */
-    private static Context Context;
+    private static Context context;
     private final ExpandableListView recicleViewHosts;
     AlertDialog alertaPing = null;
     private List<Host> ListHostAdapter;
@@ -55,7 +55,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     static int selectedAntes;
 
     ListAdapterHosts(Context context, List<Host> listHosts, MainActivity mainActivity, ExpandableListView ListViewHosts) {
-        ListAdapterHosts.Context = context;
+        ListAdapterHosts.context = context;
         this.ListHostAdapter = listHosts;
         this.mainActivity = mainActivity;
         this.recicleViewHosts = ListViewHosts;
@@ -78,7 +78,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     public View getChildView(int listPosition, final int expandedListPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) ListAdapterHosts.Context
+            LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.detalhe_list_host, null);
         }
@@ -87,10 +87,10 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
         TextView tvLocal = convertView.findViewById(R.id.tvLocal);
         TextView tvAcesso = convertView.findViewById(R.id.tvacesso);
         Host host = (Host) getChild(listPosition, expandedListPosition);
-        tvIp.setText(Context.getString(R.string.ip_host) + host.getIpHost() + ":" + host.getPortaHost());
-        tvprotocol.setText(Context.getString(R.string.protocolo) + host.getProtocoloHost());
-        tvLocal.setText(Context.getString(R.string.local) + host.getLocalHos());
-        tvAcesso.setText(Context.getString(R.string.ultimo_acesso) + host.getDataAcesso());
+        tvIp.setText(context.getString(R.string.ip_host) + host.getIpHost() + ":" + host.getPortaHost());
+        tvprotocol.setText(context.getString(R.string.protocolo) + host.getProtocoloHost());
+        tvLocal.setText(context.getString(R.string.local) + host.getLocalHos());
+        tvAcesso.setText(context.getString(R.string.ultimo_acesso) + host.getDataAcesso());
         return convertView;
     }
 
@@ -128,7 +128,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
             IPHost = this.ListHostAdapter.get(listPosition ).getIpHost();
         }
         if (convertView == null) {
-            LayoutInflater layoutInflater = (LayoutInflater) Context
+            LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.detalhe_principal_list_host, null);
         }
@@ -177,11 +177,11 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
         // Row views are recycled, so both branches must set both colours, or a reused view keeps a
         // stale highlight.
         if (lastClickedPosition == listPosition) {
-            layout.setBackgroundColor(Context.getResources().getColor(R.color.colorPrimary));
-            tvConect.setBackgroundColor(Context.getResources().getColor(R.color.colorAccent));
+            layout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+            tvConect.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));
         } else {
-            layout.setBackgroundColor(Context.getResources().getColor(R.color.trasparente));
-            tvConect.setBackgroundColor(Context.getResources().getColor(R.color.verdetransparente));
+            layout.setBackgroundColor(context.getResources().getColor(R.color.trasparente));
+            tvConect.setBackgroundColor(context.getResources().getColor(R.color.verdetransparente));
         }
         return convertView;
     }
@@ -200,7 +200,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     //                                          INICIO Do Menu Popup
     //----------------------------------------------------------------------------------------------
     private void showPickMenu(final View view, final int position) {
-        PopupMenu popup = new PopupMenu(ListAdapterHosts.Context, view);
+        PopupMenu popup = new PopupMenu(context, view);
         popup.inflate(R.menu.menu_host);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             // pos starts as the visible position and is swapped for the index into
@@ -302,7 +302,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                 progress2.setVisibility(View.VISIBLE);
                 Log.i(TAG, "onPreExecute: Testando ping com " + host.getIpHost());
                 TVExecPing.setText(mainActivity.getString(R.string.testando_conectidade) + " " + host.getIpHost());
-                TVExecPing.setTextColor(Context.getResources().getColor(R.color.laranja));
+                TVExecPing.setTextColor(context.getResources().getColor(R.color.laranja));
                 super.onPreExecute();
             }
             @Override
@@ -351,13 +351,13 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                 progress2.setVisibility(View.GONE);
                 TVResposPing.setVisibility(View.VISIBLE);
                 if (ping) {
-                    TVResposPing.setText(Context.getString(R.string.conectividade_ok) + " "
+                    TVResposPing.setText(context.getString(R.string.conectividade_ok) + " "
                             + host.getIpHost());
-                    TVResposPing.setTextColor(Context.getResources().getColor(R.color.colorAccent));
+                    TVResposPing.setTextColor(context.getResources().getColor(R.color.colorAccent));
                 } else {
-                    TVResposPing.setText(Context.getString(R.string.o_host) + " " + host.getIpHost()
+                    TVResposPing.setText(context.getString(R.string.o_host) + " " + host.getIpHost()
                             + " " + mainActivity.getString(R.string.nao_responde_solicitacao));
-                    TVResposPing.setTextColor(Context.getResources().getColor(R.color.vermelho));
+                    TVResposPing.setTextColor(context.getResources().getColor(R.color.vermelho));
                 }
                 // The close button appears only once a result is shown.
                 BTNfecharPing.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
      * full-list entry.
      */
     private void ConectarHost(int position, int pos) {
-        Intent intent = new Intent(Context, ConsoleActivity.class);
+        Intent intent = new Intent(context, ConsoleActivity.class);
         intent.putExtra("SERVER_IP", ListHostAdapter.get(position).getIpHost());
         intent.putExtra("SERVERPORT", ListHostAdapter.get(position).getPortaHost());
         intent.putExtra("SERVER_PROTOCOLO", ListHostAdapter.get(position).getProtocoloHost());
@@ -390,7 +390,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
         }
         // The stamp is set in memory only. This method does not call saveListHost.
         MainActivity.ListHosts.get(pos).setDataAcesso(data);
-        Context.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
@@ -406,9 +406,9 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     //                                  Alerta de edição da conexão
     //----------------------------------------------------------------------------------------------
     private void EditHost(final Host host, final int position) {
-        LayoutInflater inflater = (LayoutInflater) Context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layoutDialog = inflater.inflate(R.layout.fragment_novo_host, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(Context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.editar_host);
         builder.setView(layoutDialog);
         final EditText EDIpHost = layoutDialog.findViewById(R.id.EDIpHost);
@@ -432,7 +432,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
         alerta.show();
         MainActivity.adviewClass = new AdviewClass(adView);
         MainActivity.adviewClass.ListenerADBaner(adView);
-        MobileAds.initialize(Context,
+        MobileAds.initialize(context,
                 initializationStatus -> Log.d(TAG, "MobileAds : onInitializationComplete"));
         btnSalvar.setText(R.string.salvar);
         btnSalvar.setOnClickListener(new View.OnClickListener() {
@@ -447,11 +447,11 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                     }
                     // IP and port are required, while name and place may stay empty.
                     if (TextUtils.isEmpty(EDIpHost.getText().toString())) {
-                        EDIpHost.setError(Context.getString(R.string.ip_host_obrigatorio));
+                        EDIpHost.setError(context.getString(R.string.ip_host_obrigatorio));
                         Snackbar.make(v, R.string.infomre_endereco_ip, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     } else if (TextUtils.isEmpty(EDporta.getText().toString())) {
-                        EDporta.setError(Context.getString(R.string.numero_porta_obrigatorio));
+                        EDporta.setError(context.getString(R.string.numero_porta_obrigatorio));
                         Snackbar.make(v, R.string.informe_numero_porta, Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                     } else {

@@ -22,13 +22,13 @@ public class ListVendorAdapter extends FragmentPagerAdapter {
      * PreecheTabs reads them.
      */
     private static List<String> ListVendor;
-    private static TabLayout TabLayout;
+    private static TabLayout tabLayout;
 
     public ListVendorAdapter(FragmentManager fragmentManager, List<String> listVendor, TabLayout tabLayout, final ConsoleActivity consoleActivity) {
         super(fragmentManager);
         this.consoleActivity = consoleActivity;
         ListVendor = listVendor;
-        TabLayout = tabLayout;
+        ListVendorAdapter.tabLayout = tabLayout;
         PreecheTabs();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -56,7 +56,7 @@ public class ListVendorAdapter extends FragmentPagerAdapter {
         for (String content : ListVendor) {
             // Tab text is upper-cased, so onTabSelected passes the upper-case name, while
             // getPageTitle returns the original case.
-            TabLayout.addTab(TabLayout.newTab().setText(content.toUpperCase()));
+            tabLayout.addTab(tabLayout.newTab().setText(content.toUpperCase()));
         }
     }
 
