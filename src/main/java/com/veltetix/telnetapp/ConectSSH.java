@@ -36,7 +36,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
     private final ProgressDialog load;
     private static Context context;
     private static boolean login;
-    private static String USARNAME,PASSWORD;
+    private static String USERNAME,PASSWORD;
     private static Session session;
     private static Channel channel;
 
@@ -55,7 +55,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
         SERVERIP = serverIp;
         SERVERPORT = serverport;
         ConectSSH.context = context;
-        USARNAME= "";
+        USERNAME= "";
         PASSWORD = "";
 
         load = new ProgressDialog(context);
@@ -78,22 +78,22 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
 
     }
 
-    static void setEDconsole(final String msgTelnet){
+    static void setEDconsole(final String msg){
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                ConsoleActivity.SetConsole(msgTelnet);
+                ConsoleActivity.SetConsole(msg);
             }
         });
     }
 
     static void sendCommandShel(String comando){
         if (login){
-            if (USARNAME.equals("")) {
-                USARNAME=comando;
-                setEDconsole("\n"+USARNAME+"\nPassword");
+            if (USERNAME.equals("")) {
+                USERNAME=comando;
+                setEDconsole("\n"+USERNAME+"\nPassword");
             }else{
                 PASSWORD=comando;
-                Log.d(TAG, "sendCommandShel :  "+USARNAME+"@*");
+                Log.d(TAG, "sendCommandShel :  "+USERNAME+"@*");
                 login=false;
                 getSession();
             }
@@ -177,7 +177,7 @@ public class ConectSSH extends AsyncTask<Void, Void, Boolean> {
                     // there, and a key that changed since is refused before the password is sent.
                     jsch.setKnownHosts(context.getFilesDir() + "/known_hosts");
 
-                    session = jsch.getSession(USARNAME, SERVERIP, SERVERPORT);
+                    session = jsch.getSession(USERNAME, SERVERIP, SERVERPORT);
 
                     UserInfo ui = new MyUserInfo();
                     session.setUserInfo(ui);

@@ -141,8 +141,8 @@ public class ConsoleActivity extends AppCompatActivity  {
      * Appends and moves the caret to the end so the newest output stays visible. It touches the
      * view, so it must run on the main thread.
      */
-    public static void SetConsole(String telnet) {
-         EDconsole.append(telnet);
+    public static void SetConsole(String texto) {
+         EDconsole.append(texto);
          EDconsole.setSelection(EDconsole.getText().length());
 
     }

@@ -44,7 +44,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
      * most recently built adapter.
      */
     private static Context context;
-    private final ExpandableListView recicleViewHosts;
+    private final ExpandableListView listViewHosts;
     AlertDialog alertaPing = null;
     private List<Host> ListHostAdapter;
     private final MainActivity mainActivity;
@@ -54,11 +54,11 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     private static int lastClickedPosition = -1;
     static int selectedAntes;
 
-    ListAdapterHosts(Context context, List<Host> listHosts, MainActivity mainActivity, ExpandableListView ListViewHosts) {
+    ListAdapterHosts(Context context, List<Host> listHosts, MainActivity mainActivity, ExpandableListView listViewHosts) {
         ListAdapterHosts.context = context;
         this.ListHostAdapter = listHosts;
         this.mainActivity = mainActivity;
-        this.recicleViewHosts = ListViewHosts;
+        this.listViewHosts = listViewHosts;
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(final int listPosition, final boolean isExpanded,
                              View convertView, final ViewGroup parent) {
-        String IPHost = "";
+        String label;
         // The label falls back to the IP only when the name is the empty string. A null name
         // throws here.
         if (!this.ListHostAdapter.get(listPosition).getHostName().equals("")) {
-            IPHost = this.ListHostAdapter.get(listPosition).getHostName();
+            label = this.ListHostAdapter.get(listPosition).getHostName();
         } else {
-            IPHost = this.ListHostAdapter.get(listPosition ).getIpHost();
+            label = this.ListHostAdapter.get(listPosition ).getIpHost();
         }
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context
@@ -133,7 +133,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.detalhe_principal_list_host, null);
         }
         TextView tvIp = convertView.findViewById(R.id.tvIP);
-        tvIp.setText(IPHost);
+        tvIp.setText(label);
         final TextView tv_menu = convertView.findViewById(R.id.tv_menu);
         LinearLayout layout = convertView.findViewById(R.id.linerListPri);
         tvIp.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +146,9 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                 // isExpanded is the state captured when this row was bound. The rebind after each
                 // expand or collapse keeps the toggle correct.
                 if (!isExpanded){
-                    recicleViewHosts.expandGroup(listPosition);
+                    listViewHosts.expandGroup(listPosition);
                 } else {
-                    recicleViewHosts.collapseGroup(listPosition);
+                    listViewHosts.collapseGroup(listPosition);
                 }
                 ListAdapterHosts.this.notifyDataSetChanged();
             }
@@ -159,7 +159,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
                 showPickMenu(tv_menu,listPosition );
                 // Opening the menu on a different row collapses the group stored in selectedAntes.
                 if (listPosition != selectedAntes) {
-                    recicleViewHosts.collapseGroup(selectedAntes);
+                    listViewHosts.collapseGroup(selectedAntes);
                 }
                 lastClickedPosition = listPosition;
                 ListAdapterHosts.this.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
 
                     case R.id.Pingar:
                         Log.d(ListAdapterHosts.TAG, "showPickMenu ping " + ListHostAdapter.get(position).getIpHost());
-                        isConectedHost(ListHostAdapter.get(position));
+                        PingarHost(ListHostAdapter.get(position));
                         break;
                     default:
                 }
@@ -267,7 +267,7 @@ public class ListAdapterHosts extends BaseExpandableListAdapter {
     }
 
     @SuppressLint("SetTextI18n")
-    private void isConectedHost(final Host host) {
+    private void PingarHost(final Host host) {
         LayoutInflater inflater = ( LayoutInflater)mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
         final View layoutDialog = inflater.inflate(R.layout.fragment_ping_host, null);

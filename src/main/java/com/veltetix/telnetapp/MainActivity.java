@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     static List<Integer> ListposHost;
     LinearLayout Line_ExpandableListView;
     FrameLayout lineTexview;
-    private ExpandableListView recicleViewHosts;
+    private ExpandableListView listViewHosts;
     private EditText EDHostName;
     private EditText EDIpHost;
     private EditText EDporta;
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
         //---PREFERENCIAS--
         sharedPref = getPreferences(MODE_PRIVATE);
         editor = sharedPref.edit();
-        recicleViewHosts = findViewById(R.id.recicleViewHosts);
+        listViewHosts = findViewById(R.id.recicleViewHosts);
         // recListHost replaces this list. ExpandAdapter must run afterwards so the adapter gets
         // the loaded list.
         ListHosts = new ArrayList<>();
@@ -291,11 +291,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void ExpandAdapter() {
 
-        expandableListAdapter = new ListAdapterHosts(this, ListHosts, this, recicleViewHosts);
-        recicleViewHosts.setAdapter(expandableListAdapter);
+        expandableListAdapter = new ListAdapterHosts(this, ListHosts, this, listViewHosts);
+        listViewHosts.setAdapter(expandableListAdapter);
 
         // mantém apenas um grupo expandido por vez
-        recicleViewHosts.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+        listViewHosts.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             // Kept per listener instance, so it starts over each time ExpandAdapter builds a new
             // adapter.
             int previousGroup = -1;
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onGroupExpand(int groupPosition) {
                 if (groupPosition != previousGroup)
-                    recicleViewHosts.collapseGroup(previousGroup);
+                    listViewHosts.collapseGroup(previousGroup);
                 // Tells the adapter which group is open, so it can track the single expanded row.
                 ListAdapterHosts.selectedAntes = groupPosition;
                 previousGroup = groupPosition;
